@@ -1,0 +1,10 @@
+package ir.synetor.synetor_users;
+
+/**
+ * Holds two fixed int arrays of 16 and 10 entries. final fixes the array references, not their
+ * elements.
+ */
+public final class AttrIds {
+    public static final int[] attrIds = { 2130968904, 2130968911, 2130968951, 2130969055, 2130969073, 2130969469, 2130969470, 2130969522, 2130969523, 2130969524, 2130969782, 2130969783, 2130969784, 2130969833, 2130969834, 2130969902 };
+    public static final int[] styleIds = { 2130969508, 2130969509, 2130969510, 2130969511, 2130969512, 2130969513, 2130969514, 2130969515, 2130969516, 2130969517 };
+}

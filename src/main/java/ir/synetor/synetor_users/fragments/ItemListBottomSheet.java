@@ -1,0 +1,96 @@
+package ir.synetor.synetor_users.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import ir.synetor.synetor_users.Intro.SplashActivity;
+import ir.synetor.synetor_users.R;
+import ir.synetor.synetor_users.adapters.ItemAdapter;
+import ir.synetor.synetor_users.api.ApiClient;
+import ir.synetor.synetor_users.api.ApiService;
+import ir.synetor.synetor_users.api.models.ApiResponse;
+import ir.synetor.synetor_users.api.models.ModelRequest;
+import ir.synetor.synetor_users.api.models.VehicleItem;
+import ir.synetor.synetor_users.databinding.ItemListBottomSheetBinding;
+
+import java.util.List;
+
+/**
+ * Shows the vehicle items of one request, which is passed as the "modelRequest" argument.
+ */
+public class ItemListBottomSheet extends com.google.android.material.bottomsheet.b {
+
+     private ItemListBottomSheetBinding binding;
+     /**
+      * Set from the arguments in onCreateView. loadItems reads its id, so it must be assigned
+      * before that call.
+      */
+     private ModelRequest request;
+
+     public static ItemListBottomSheet instance;
+
+
+
+
+        public void loadItems() {
+
+            // Each call sends a new request. On success the adapter is replaced, not appended to.
+            l.b<ApiResponse> call = ApiClient.getClient().d(ApiService.class).getRequestItems(SplashActivity.user.token, request.getId());
+
+            call.u(new l.d_2<ApiResponse>() {
+                @Override
+                public void b(l.b<ApiResponse> call, l.l_2<ApiResponse> response) {
+                    // Items are shown only when c() passes. Otherwise the list stays as it was.
+                    if (response.c()) {
+                        List<VehicleItem> items = response.a().getVehicleItems();
+                        binding.recyclerView.setAdapter(new ItemAdapter(getActivity(),items));
+                    }
+                }
+
+                @Override
+                public void a(l.b<ApiResponse> call, Throwable throwable) {
+
+                }
+            });
+    }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            // style 2: no frame
+            s(2, R.style.BottomSheetDialogTheme);
+        }
+
+        @Nullable
+        @Override
+        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+
+            binding = ItemListBottomSheetBinding.inflate(inflater, container, false);
+            binding.recyclerView.setLayoutManager(
+                    new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+
+            instance = this;
+
+            // Read before the title is set and before loadItems, because both dereference request.
+            request = (ModelRequest)getArguments().getSerializable("modelRequest");
+
+            binding.titleText.setText(request.getTitle());
+
+            binding.closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    h();
+                }
+            });
+            // Called last, after request and the layout manager are in place.
+            loadItems();
+            return binding.getRoot();
+        }
+}

@@ -1,0 +1,147 @@
+package ir.synetor.synetor_users.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import ir.synetor.synetor_users.Intro.SplashActivity;
+import ir.synetor.synetor_users.R;
+import ir.synetor.synetor_users.Utils.SearchLiveo;
+import ir.synetor.synetor_users.adapters.SearchAdapter;
+import ir.synetor.synetor_users.api.ApiClient;
+import ir.synetor.synetor_users.api.ApiService;
+import ir.synetor.synetor_users.api.models.ApiResponse;
+import ir.synetor.synetor_users.api.models.SearchItem;
+import ir.synetor.synetor_users.databinding.SearchBinding;
+
+import java.util.List;
+
+/**
+ * Search results depend on selectLayout, which is sent to the server and also passed to the
+ * adapter that draws the rows.
+ */
+public class SearchFragment extends Fragment{
+    public SearchBinding binding;
+    public static SearchFragment instance;
+    /**
+     * Read from the "selectLayout" argument in onCreateView. A missing key gives 0.
+     */
+    int selectLayout;
+
+
+    /**
+     * The progress bar is shown before the request goes out, and the response callback hides it.
+     */
+    public void searchItems(String search) {
+
+        binding.progressBar.setVisibility(View.VISIBLE);
+
+        l.b<ApiResponse> call = ApiClient.getClient().d(ApiService.class).search(SplashActivity.user.token, search,selectLayout);
+
+        call.u(new l.d_2<ApiResponse>() {
+            @Override
+            public void b(l.b<ApiResponse> call, l.l_2<ApiResponse> response) {
+                if (response.c()) {
+                    List<SearchItem> vehicleItems = response.a().getSearchItems();
+                    binding.recyclerView.setAdapter(new SearchAdapter(getActivity(), vehicleItems,selectLayout));
+                    // An empty result still replaces the adapter, so old rows disappear and only
+                    // emptyView shows.
+                    if (vehicleItems.size() > 0)
+                    {
+                        binding.emptyView.setVisibility(View.GONE);
+                    }else {
+
+                        binding.emptyView.setVisibility(View.VISIBLE);
+                    }
+
+                }
+
+                // Runs whether or not c() passed, so a returned response never leaves the bar
+                // spinning.
+                binding.progressBar.setVisibility(View.GONE);
+
+            }
+
+            @Override
+            public void a(l.b<ApiResponse> call, Throwable throwable) {
+
+            }
+        });
+
+    }
+
+    /**
+     * The window token comes from the given view, so the view must be attached to a window for
+     * this to take effect.
+     */
+    public void hideKeyboard(Context context, View view) {
+        InputMethodManager inputMethodManager =
+                (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        binding = SearchBinding.inflate(inflater, container, false);
+        binding.recyclerView.setLayoutManager(
+                new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        // This is read before any search runs, because searchItems sends it with the query.
+        selectLayout = getArguments().getInt("selectLayout");
+        instance = this;
+
+        if (selectLayout == 1|| selectLayout == 2) {
+            binding.searchLiveo.S(getActivity());
+            binding.searchLiveo.I(2);
+            binding.searchLiveo.O();
+            binding.searchLiveo.s(R.color.purple_500);
+            ir.synetor.synetor_users.R(R.color.purple_500);
+            binding.searchLiveo.L();
+            binding.searchLiveo.C(new SearchLiveo.j_2() {
+                        @Override
+                        public void a() {
+
+                            binding.searchLiveo.Q(R.color.purple_500);
+
+                        }
+                    });
+        }else {
+            binding.searchLiveo.S(getActivity());
+            binding.searchLiveo.I(2);
+            binding.searchLiveo.O();
+            binding.searchLiveo.s(R.color.purple_500);
+            ir.synetor.synetor_users.R(R.color.purple_500);
+            binding.searchLiveo.L();
+            binding.searchLiveo.C(new SearchLiveo.j_2() {
+                        @Override
+                        public void a() {
+
+                            binding.searchLiveo.Q(R.color.purple_500);
+
+                        }
+                    });
+        }
+
+        binding.searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                binding.searchLiveo.S(getActivity());
+                binding.searchLiveo.I(2);
+                ir.synetor.synetor_users.R(R.color.purple_700);
+                binding.searchLiveo.L();
+
+            }
+        });
+
+        return binding.getRoot();
+    }
+}

@@ -1,0 +1,94 @@
+package ir.synetor.synetor_users.requests;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import ir.synetor.synetor_users.Activity.LoadsStatusActivity;
+import ir.synetor.synetor_users.Intro.SplashActivity;
+import ir.synetor.synetor_users.LoadingDialog;
+import ir.synetor.synetor_users.R;
+import ir.synetor.synetor_users.api.ApiClient;
+import ir.synetor.synetor_users.api.ApiResponse;
+import ir.synetor.synetor_users.api.ApiService;
+
+import l.b;
+import l.d_2;
+import l.l_2;
+
+/**
+ * Asks for a status change on one load and, after the user closes the success notice, reloads the
+ * list in LoadsStatusActivity.
+ */
+public class LoadStatusUpdater {
+
+    Context context;
+    int loadId;
+    LoadingDialog loadingDialog;
+
+    public LoadStatusUpdater(Context context, int loadId) {
+        this.context = context;
+        this.loadId = loadId;
+        loadingDialog = new LoadingDialog(context);
+    }
+
+    public void execute(){
+
+        loadingDialog.show();
+
+        // Only the session api key and loadId are sent. No target status is passed from here.
+        ApiClient.getClient().d(ApiService.class).changeLoadStatus(SplashActivity.session.apiKey, loadId).u(new d_2<ApiResponse>() {
+
+            @Override
+            public void a(b<ApiResponse> call, Throwable t) {
+
+            }
+
+            @Override
+            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+
+                if (response.c()){
+
+                    if (response.a().getResult().equals("done")){
+
+                        AlertDialog.Builder builder=new AlertDialog.Builder(context, R.style.AlertDialogCustom);
+                        builder.setTitle("کاربر گرامی");
+                        builder.setMessage("درخواست شما انجام شد.");
+                        // Not cancelable, so a back press cannot skip the reload in the button
+                        // handler.
+                        builder.setCancelable(false);
+                        builder.setPositiveButton("بستن", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+
+                                dialogInterface.dismiss();
+
+                                // Always reloads with the fixed argument 0.
+                                // LoadsStatusActivity.instance must still be set when the button
+                                // is pressed.
+                                LoadsStatusActivity.instance.refreshLoads(0);
+
+                            }
+                        });
+                        builder.create().show();
+
+                    }else {
+
+                        Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
+                    }
+
+                    // Closes the loading dialog for "done" and for any other result.
+                    loadingDialog.dismiss();
+
+                }
+
+            }
+
+
+        });
+
+    }
+
+}

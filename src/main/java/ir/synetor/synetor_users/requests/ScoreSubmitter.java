@@ -1,0 +1,93 @@
+package ir.synetor.synetor_users.requests;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import ir.synetor.synetor_users.Intro.SplashActivity;
+import ir.synetor.synetor_users.LoadingDialog;
+import ir.synetor.synetor_users.R;
+import ir.synetor.synetor_users.Utils.MessageDialog;
+import ir.synetor.synetor_users.fragments.RatingBottomSheet;
+import ir.synetor.synetor_users.api.ApiClient;
+import ir.synetor.synetor_users.api.ApiResponse;
+import ir.synetor.synetor_users.api.ApiService;
+
+import l.b;
+import l.d_2;
+import l.l_2;
+
+/**
+ * Submits one score and closes the rating sheet when the server reports the score as new or as
+ * already stored.
+ */
+public class ScoreSubmitter {
+
+    Context context;
+    LoadingDialog loadingDialog;
+    int scoreId,score,targetId;
+
+    public ScoreSubmitter(Context context, int scoreId, int score, int targetId) {
+        this.context = context;
+        this.scoreId = scoreId;
+        this.score = score;
+        this.targetId = targetId;
+
+        loadingDialog = new LoadingDialog(context);
+    }
+
+    public void execute(){
+
+        loadingDialog.show();
+
+        // The argument order differs from the constructor: targetId goes first, then scoreId and
+        // score.
+        ApiClient.getClient().d(ApiService.class).submitScore(SplashActivity.session.apiKey, targetId,scoreId,score).u(new d_2<ApiResponse>() {
+
+            @Override
+            public void a(b<ApiResponse> call, Throwable t) {
+
+            }
+
+            @Override
+            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+
+                if (response.c()){
+
+                    MessageDialog messageDialog;
+                    String result = response.a().getResult();
+
+                    // "registered" means a score was already given before
+                    if (result.equals("registered")){
+
+                        // Both accepted results close RatingBottomSheet through its static
+                        // instance. Only the message differs.
+                        messageDialog = new MessageDialog(context,"امتیاز شما ثبت شده است");
+                        messageDialog.display();
+                        RatingBottomSheet.instance.h();
+
+                    }
+                    else if (result.equals("done")){
+
+                        messageDialog = new MessageDialog(context,"با موفقیت ثبت شد");
+                        messageDialog.display();
+                        RatingBottomSheet.instance.h();
+
+                    }else {
+
+                        // Any other result keeps the rating sheet open so the user can try again.
+                        Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
+                    }
+
+                    // Closes the loading dialog for every result value.
+                    loadingDialog.dismiss();
+
+                }
+
+            }
+
+
+        });
+
+    }
+}
