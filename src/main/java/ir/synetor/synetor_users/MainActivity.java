@@ -32,9 +32,9 @@ import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.adapters.MainMenuAdapter;
 import ir.synetor.synetor_users.adapters.ObjectAdapter;
 import ir.synetor.synetor_users.Utils.LoginPromptDialog;
-import ir.synetor.synetor_users.network.ApiClient;
-import ir.synetor.synetor_users.network.ApiService;
-import ir.synetor.synetor_users.network.model.ApiResponse;
+import ir.synetor.synetor_users.api.ApiClient;
+import ir.synetor.synetor_users.api.ApiService;
+import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.databinding.ActivityMainBinding;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import ir.synetor.synetor_users.Activity.Activity_Map;
 import ir.synetor.synetor_users.Activity.LoadsStatusActivity;
 import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.Utils.AddressResolver;
-import ir.synetor.synetor_users.data.model.DriverInfo;
+import ir.synetor.synetor_users.api.models.DriverInfo;
 import ir.synetor.synetor_users.databinding.LoadRowBinding;
 import ir.synetor.synetor_users.fragments.RatingBottomSheet;
 
@@ -42,7 +42,7 @@ public class LoadsStatusAdapter extends RecyclerView.Adapter<LoadsStatusAdapter.
 
     @Override
     public LoadsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.row_loads_status, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.load_row, parent, false);
         LoadsViewHolder holder = new LoadsViewHolder(itemView);
         return holder;
     }

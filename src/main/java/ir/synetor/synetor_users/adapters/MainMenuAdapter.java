@@ -47,7 +47,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
 
     @Override
     public MainMenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.row_main, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.main_menu_row, parent, false);
         MainMenuViewHolder holder = new MainMenuViewHolder(itemView);
         return holder;
     }
@@ -90,10 +90,10 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
 
                     case 1:
 
-                        // Reads the static userInfo, so it must be set before any click. Any
+                        // Reads the static SplashActivity.instance, so it must be set before any click. Any
                         // loginStatus other than 1 shows the prompt, and the break skips starting
                         // the screen.
-                        if (SplashActivity.userInfo.loginStatus != 1) {
+                        if (SplashActivity.instance.loginState != 1) {
                             dialog = new LoginPromptDialog(context);
                             dialog.show();
                             break;
@@ -104,7 +104,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
                         break;
 
                     case 2:
-                        if (SplashActivity.userInfo.loginStatus != 1) {
+                        if (SplashActivity.instance.loginState != 1) {
                             dialog = new LoginPromptDialog(context);
                             dialog.show();
                             break;
@@ -114,7 +114,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
                         break;
 
                     case 3:
-                        if (SplashActivity.userInfo.loginStatus != 1) {
+                        if (SplashActivity.instance.loginState != 1) {
                             dialog = new LoginPromptDialog(context);
                             dialog.show();
                             break;
@@ -124,7 +124,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
                         break;
 
                     case 4:
-                        if (SplashActivity.userInfo.loginStatus != 1) {
+                        if (SplashActivity.instance.loginState != 1) {
                             dialog = new LoginPromptDialog(context);
                             dialog.show();
                             break;
@@ -134,7 +134,7 @@ public class MainMenuAdapter extends RecyclerView.Adapter<MainMenuAdapter.MainMe
                         break;
 
                     case 5:
-                        if (SplashActivity.userInfo.loginStatus != 1) {
+                        if (SplashActivity.instance.loginState != 1) {
                             dialog = new LoginPromptDialog(context);
                             dialog.show();
                             break;

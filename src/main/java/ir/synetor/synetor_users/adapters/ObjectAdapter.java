@@ -1,19 +1,21 @@
 package ir.synetor.synetor_users.adapters;
 
 import android.content.Context;
+import android.widget.ArrayAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ObjectAdapter extends f.e.a.a<Object> {
+public class ObjectAdapter extends ArrayAdapter<Object> {
 	
 	public ObjectAdapter(Context context) {
-        super();
+        super(context, android.R.layout.simple_list_item_1);
 		new ArrayList<Object>();
     }
 
 	public void replaceItems(List<Object> list) {
-		super.a();
+		clear();
+		addAll(list);
 		
 	}
 

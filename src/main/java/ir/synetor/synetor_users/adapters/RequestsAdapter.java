@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import ir.synetor.synetor_users.Activity.RequestsActivity;
 import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.Utils.AddressResolver;
-import ir.synetor.synetor_users.data.model.ModelRequest;
+import ir.synetor.synetor_users.api.models.ModelRequest;
 import ir.synetor.synetor_users.databinding.RequestRowBinding;
 import ir.synetor.synetor_users.fragments.ItemListBottomSheet;
 import ir.synetor.synetor_users.requests.RequestStatusUpdater;
@@ -35,7 +35,7 @@ public class RequestsAdapter extends RecyclerView.Adapter<RequestsAdapter.Reques
 
     @Override
     public RequestsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.row_request, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.request_row, parent, false);
         RequestsViewHolder holder = new RequestsViewHolder(itemView);
         return holder;
     }

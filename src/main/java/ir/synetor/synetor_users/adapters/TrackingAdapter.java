@@ -14,7 +14,7 @@ import ir.synetor.synetor_users.Activity.Activity_Map;
 import ir.synetor.synetor_users.Activity.TrackingActivity;
 import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.Utils.AddressResolver;
-import ir.synetor.synetor_users.data.model.DriverInfo;
+import ir.synetor.synetor_users.api.models.DriverInfo;
 import ir.synetor.synetor_users.databinding.TrackingRowBinding;
 import ir.synetor.synetor_users.fragments.RatingBottomSheet;
 
@@ -41,7 +41,7 @@ public class TrackingAdapter extends RecyclerView.Adapter<TrackingAdapter.Tracki
 
     @Override
     public TrackingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.row_tracking, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.tracking_row, parent, false);
         TrackingViewHolder holder = new TrackingViewHolder(itemView);
         return holder;
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ir.synetor.synetor_users.R;
-import ir.synetor.synetor_users.data.model.CityItem;
+import ir.synetor.synetor_users.api.models.CityItem;
 import ir.synetor.synetor_users.databinding.TransportCompanyRowBinding;
 import ir.synetor.synetor_users.fragments.CityListFragment;
 import ir.synetor.synetor_users.ui.form.LoadForm;
@@ -31,7 +31,7 @@ public class TransportCompanyAdapter extends RecyclerView.Adapter<TransportCompa
 
     @Override
     public TransportCompanyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(R.layout.row_transport_company, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.transport_company_row, parent, false);
         TransportCompanyViewHolder holder = new TransportCompanyViewHolder(itemView);
         return holder;
     }
@@ -57,7 +57,7 @@ public class TransportCompanyAdapter extends RecyclerView.Adapter<TransportCompa
                 LoadForm.binding.transportCompanyEdit.setError(null);
                 // Relies on the static CityListFragment.instance being set while this list is on
                 // screen.
-                CityListFragment.instance.getFragmentManager().W0();
+                CityListFragment.instance.getFragmentManager().popBackStack();
             }
         });
     }

@@ -15,11 +15,15 @@ import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.adapters.TransportCompanyAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiService;
-import ir.synetor.synetor_users.api.models.ApiResponse;
+import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.models.CityItem;
 import ir.synetor.synetor_users.databinding.CityListBinding;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the cities for the "id_city" argument and shows them with TransportCompanyAdapter.
@@ -39,20 +43,20 @@ public class CityListFragment extends Fragment {
      * Only onCreateView calls this. On success it replaces the adapter with the returned cities.
      */
     private void loadCities() {
-        l.b<ApiResponse> call = ApiClient.getClient().d(ApiService.class).getCityItems(SplashActivity.user.token, cityId);
+        Call<ApiResponse> call = ApiClient.getClient().create(ApiService.class).getCityItems(SplashActivity.instance.userToken, cityId);
 
-        call.u(new l.d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(l.b<ApiResponse> call, l.l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The list changes only when c() passes.
-                if (response.c()) {
-                    List<CityItem> items = response.a().getCityItems();
+                if (response.isSuccessful()) {
+                    List<CityItem> items = response.body().getCityItems();
                     binding.recyclerView.setAdapter(new TransportCompanyAdapter(getActivity(), items ));
                 }
             }
 
             @Override
-            public void a(l.b<ApiResponse> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
             }
         });
@@ -87,7 +91,7 @@ public class CityListFragment extends Fragment {
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().W0();
+                getFragmentManager().popBackStack();
             }
         });
         return binding.getRoot();

@@ -86,7 +86,7 @@ public class DateTimeFragment extends Fragment {
                 selectedDate = month;
 
                 if (selectDate == 1 || selectDate == 2)
-                    scrollView.u(scrollView.FOCUS_DOWN);
+                    scrollView.fullScroll(scrollView.FOCUS_DOWN);
 
             }
 
@@ -142,7 +142,7 @@ public class DateTimeFragment extends Fragment {
 
                 }
 
-                getFragmentManager().W0();
+                getFragmentManager().popBackStack();
             }
         });
 

@@ -14,17 +14,21 @@ import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.adapters.ItemAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiService;
-import ir.synetor.synetor_users.api.models.ApiResponse;
+import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.models.ModelRequest;
 import ir.synetor.synetor_users.api.models.VehicleItem;
 import ir.synetor.synetor_users.databinding.ItemListBottomSheetBinding;
 
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * Shows the vehicle items of one request, which is passed as the "modelRequest" argument.
  */
-public class ItemListBottomSheet extends com.google.android.material.bottomsheet.b {
+public class ItemListBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
      private ItemListBottomSheetBinding binding;
      /**
@@ -41,20 +45,20 @@ public class ItemListBottomSheet extends com.google.android.material.bottomsheet
         public void loadItems() {
 
             // Each call sends a new request. On success the adapter is replaced, not appended to.
-            l.b<ApiResponse> call = ApiClient.getClient().d(ApiService.class).getRequestItems(SplashActivity.user.token, request.getId());
+            Call<ApiResponse> call = ApiClient.getClient().create(ApiService.class).getRequestItems(SplashActivity.instance.userToken, request.getId());
 
-            call.u(new l.d_2<ApiResponse>() {
+            call.enqueue(new Callback<ApiResponse>() {
                 @Override
-                public void b(l.b<ApiResponse> call, l.l_2<ApiResponse> response) {
+                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                     // Items are shown only when c() passes. Otherwise the list stays as it was.
-                    if (response.c()) {
-                        List<VehicleItem> items = response.a().getVehicleItems();
+                    if (response.isSuccessful()) {
+                        List<VehicleItem> items = response.body().getVehicleItems();
                         binding.recyclerView.setAdapter(new ItemAdapter(getActivity(),items));
                     }
                 }
 
                 @Override
-                public void a(l.b<ApiResponse> call, Throwable throwable) {
+                public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
                 }
             });
@@ -65,7 +69,7 @@ public class ItemListBottomSheet extends com.google.android.material.bottomsheet
             super.onCreate(savedInstanceState);
 
             // style 2: no frame
-            s(2, R.style.BottomSheetDialogTheme);
+            setStyle(2, R.style.BottomSheetDialogTheme);
         }
 
         @Nullable
@@ -86,7 +90,7 @@ public class ItemListBottomSheet extends com.google.android.material.bottomsheet
             binding.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    h();
+                    dismiss();
                 }
             });
             // Called last, after request and the layout manager are in place.

@@ -13,11 +13,15 @@ import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.adapters.PackageAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiService;
-import ir.synetor.synetor_users.api.models.ApiResponse;
+import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.models.PackageItem;
 import ir.synetor.synetor_users.databinding.PackageSelectBinding;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the items fetched for selectType. The same value goes to the adapter, so the request and
@@ -35,22 +39,22 @@ public class PackageSelectFragment extends Fragment{
 
         // The request depends on selectType, so this only gives the intended list once
         // onCreateView has read the argument.
-        l.b<ApiResponse> call = ApiClient.getClient().d(ApiService.class).getCategories(SplashActivity.user.token,selectType);
+        Call<ApiResponse> call = ApiClient.getClient().create(ApiService.class).getCategories(SplashActivity.instance.userToken,selectType);
 
-        call.u(new l.d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(l.b<ApiResponse> call, l.l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The list changes only in this branch. Otherwise it keeps whatever adapter it
                 // had, which is none on first load.
-                if (response.c()) {
+                if (response.isSuccessful()) {
 
-                    List<PackageItem> items = response.a().getPackageItems();
+                    List<PackageItem> items = response.body().getPackageItems();
                     binding.recyclerView.setAdapter(new PackageAdapter(getActivity(),items,selectType));
                 }
             }
 
             @Override
-            public void a(l.b<ApiResponse> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
             }
         });
@@ -76,7 +80,7 @@ public class PackageSelectFragment extends Fragment{
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().W0();
+                getFragmentManager().popBackStack();
             }
         });
         // 0 selects the first title and every other value selects the second.

@@ -16,7 +16,7 @@ import ir.synetor.synetor_users.requests.ScoreSubmitter;
 /**
  * Shows a driver's name and sends a whole-number score from the rating bar.
  */
-public class RatingBottomSheet extends com.google.android.material.bottomsheet.b {
+public class RatingBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     private RatingBottomSheetBinding binding;
     /**
@@ -64,7 +64,7 @@ public class RatingBottomSheet extends com.google.android.material.bottomsheet.b
             @Override
             public void onClick(View v) {
 
-                h();
+                dismiss();
             }
         });
         return binding.getRoot();

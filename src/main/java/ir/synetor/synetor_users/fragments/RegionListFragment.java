@@ -13,11 +13,15 @@ import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.adapters.RegionAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiService;
-import ir.synetor.synetor_users.api.models.ApiResponse;
+import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.models.RegionItem;
 import ir.synetor.synetor_users.databinding.RegionListBinding;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists regions for the logged-in user's token. This screen takes no arguments.
@@ -31,20 +35,20 @@ public class RegionListFragment extends Fragment {
      * Each successful call replaces the whole adapter with the returned list.
      */
     public void loadRegions() {
-        l.b<ApiResponse> call = ApiClient.getClient().d(ApiService.class).getRegions(SplashActivity.user.token);
+        Call<ApiResponse> call = ApiClient.getClient().create(ApiService.class).getRegions(SplashActivity.instance.userToken);
 
-        call.u(new l.d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(l.b<ApiResponse> call, l.l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 // The list is updated only when c() passes.
-                if (response.c()) {
-                    List<RegionItem> items = response.a().getRegionItems();
+                if (response.isSuccessful()) {
+                    List<RegionItem> items = response.body().getRegionItems();
                     binding.recyclerView.setAdapter(new RegionAdapter(getActivity(), items ));
                 }
             }
 
             @Override
-            public void a(l.b<ApiResponse> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
             }
         });
@@ -65,7 +69,7 @@ public class RegionListFragment extends Fragment {
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().W0();
+                getFragmentManager().popBackStack();
             }
         });
         return binding.getRoot();

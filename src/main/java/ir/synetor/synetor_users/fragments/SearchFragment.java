@@ -17,11 +17,15 @@ import ir.synetor.synetor_users.Utils.SearchLiveo;
 import ir.synetor.synetor_users.adapters.SearchAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiService;
-import ir.synetor.synetor_users.api.models.ApiResponse;
+import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.models.SearchItem;
 import ir.synetor.synetor_users.databinding.SearchBinding;
 
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Search results depend on selectLayout, which is sent to the server and also passed to the
@@ -43,13 +47,13 @@ public class SearchFragment extends Fragment{
 
         binding.progressBar.setVisibility(View.VISIBLE);
 
-        l.b<ApiResponse> call = ApiClient.getClient().d(ApiService.class).search(SplashActivity.user.token, search,selectLayout);
+        Call<ApiResponse> call = ApiClient.getClient().create(ApiService.class).search(SplashActivity.instance.userToken, search,selectLayout);
 
-        call.u(new l.d_2<ApiResponse>() {
+        call.enqueue(new Callback<ApiResponse>() {
             @Override
-            public void b(l.b<ApiResponse> call, l.l_2<ApiResponse> response) {
-                if (response.c()) {
-                    List<SearchItem> vehicleItems = response.a().getSearchItems();
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (response.isSuccessful()) {
+                    List<SearchItem> vehicleItems = response.body().getSearchItems();
                     binding.recyclerView.setAdapter(new SearchAdapter(getActivity(), vehicleItems,selectLayout));
                     // An empty result still replaces the adapter, so old rows disappear and only
                     // emptyView shows.
@@ -70,7 +74,7 @@ public class SearchFragment extends Fragment{
             }
 
             @Override
-            public void a(l.b<ApiResponse> call, Throwable throwable) {
+            public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
             }
         });
@@ -103,7 +107,7 @@ public class SearchFragment extends Fragment{
             binding.searchLiveo.I(2);
             binding.searchLiveo.O();
             binding.searchLiveo.s(R.color.purple_500);
-            ir.synetor.synetor_users.R(R.color.purple_500);
+            binding.searchLiveo.R(R.color.purple_500);
             binding.searchLiveo.L();
             binding.searchLiveo.C(new SearchLiveo.j_2() {
                         @Override
@@ -118,7 +122,7 @@ public class SearchFragment extends Fragment{
             binding.searchLiveo.I(2);
             binding.searchLiveo.O();
             binding.searchLiveo.s(R.color.purple_500);
-            ir.synetor.synetor_users.R(R.color.purple_500);
+            binding.searchLiveo.R(R.color.purple_500);
             binding.searchLiveo.L();
             binding.searchLiveo.C(new SearchLiveo.j_2() {
                         @Override
@@ -136,7 +140,7 @@ public class SearchFragment extends Fragment{
 
                 binding.searchLiveo.S(getActivity());
                 binding.searchLiveo.I(2);
-                ir.synetor.synetor_users.R(R.color.purple_700);
+                binding.searchLiveo.R(R.color.purple_700);
                 binding.searchLiveo.L();
 
             }

@@ -86,14 +86,14 @@ public class TonnageSelectFragment extends Fragment {
                 CargoFormFragment.instance.binding.tonnageInput.setText(tonnageOptions.get(position));
                 // Clears the field's validation error once a value is set.
                 CargoFormFragment.instance.binding.tonnageInput.setError(null);
-                getFragmentManager().W0();
+                getFragmentManager().popBackStack();
             }
         });
 
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().W0();
+                getFragmentManager().popBackStack();
             }
         });
 

@@ -11,15 +11,15 @@ import ir.synetor.synetor_users.Utils.MessageDialog;
 import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.ApiService;
-import ir.synetor.synetor_users.ui.NewRequestActivity;
+import ir.synetor.synetor_users.Activity.LoadRegistrationActivity;
 
-import l.b;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Requests a route between origin and destination and shows the resolved text in the form of
- * NewRequestActivity.
+ * LoadRegistrationActivity.
  */
 public class AddressLookup {
 
@@ -43,19 +43,19 @@ public class AddressLookup {
         loadingDialog.show();
 
         // mode is passed through unchanged. Nothing here checks its value.
-        ApiClient.getClient().d(ApiService.class).getRoute(SplashActivity.session.apiKey,origin,destination,query,mode).u(new d_2<ApiResponse>() {
+        ApiClient.getClient().create(ApiService.class).getRoute(SplashActivity.instance.userToken,origin,destination,query,mode).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.c()){
+                if (response.isSuccessful()){
 
-                    String result = response.a().getResult();
+                    String result = response.body().getResult();
 
                     // There are three outcomes. "fuiler" shows the generic error, "errorNeshan"
                     // shows a retry message, and any other text goes to AddressResolver.
@@ -72,8 +72,8 @@ public class AddressLookup {
                     }else {
 
                         // Any result that is neither marker is treated as route data.
-                        // NewRequestActivity.instance and its form must be set when this runs.
-                        NewRequestActivity.instance.form.resultText.setText(addressResolver.resolve(result));
+                        // LoadRegistrationActivity.instance and its form must be set when this runs.
+                        LoadRegistrationActivity.instance.form.resultText.setText(addressResolver.resolve(result));
 
                     }
 

@@ -13,11 +13,11 @@ import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.ApiService;
 
-import j.w;
+import okhttp3.MultipartBody;
 
-import l.b;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Collects every field of a new load form and posts them as one multipart request. On "done" the
@@ -98,54 +98,54 @@ public class LoadRegistration {
 
         loadingDialog.show();
 
-        w.a multipartBuilder = new w.a();
-        multipartBuilder.f(w.f);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
 
         // Part names are the keys sent to the server and do not follow the Java field names. For
         // example, recipientPhoneNumber goes out as "phonenumber_recipient" and
         // destinationPostalCode as "postacode_destination". Renaming a part changes the request.
-        multipartBuilder.a("api_key", SplashActivity.session.apiKey);
-        multipartBuilder.a("sender_name",senderName);
-        multipartBuilder.a("senders_national_code",sendersNationalCode);
-        multipartBuilder.a("senders_phone_number",sendersPhoneNumber);
-        multipartBuilder.a("postalcode_origin",postalCodeOrigin);
-        multipartBuilder.a("loading_time",loadingTime);
-        multipartBuilder.a("loading_place",loadingPlace);
-        multipartBuilder.a("code_origin",codeOrigin);
-        multipartBuilder.a("code_destination",codeDestination);
-        multipartBuilder.a("loading_address",loadingAddress);
-        multipartBuilder.a("recipient_name",recipientName);
-        multipartBuilder.a("recipient_national_code",recipientNationalCode);
-        multipartBuilder.a("phonenumber_recipient",recipientPhoneNumber);
-        multipartBuilder.a("postacode_destination",destinationPostalCode);
-        multipartBuilder.a("unloading_place",unloadingPlace);
-        multipartBuilder.a("destination_address",destinationAddress);
-        multipartBuilder.a("name_load",loadName);
-        multipartBuilder.a("extra",extra);
+        multipartBuilder.addFormDataPart("api_key", SplashActivity.instance.userToken);
+        multipartBuilder.addFormDataPart("sender_name",senderName);
+        multipartBuilder.addFormDataPart("senders_national_code",sendersNationalCode);
+        multipartBuilder.addFormDataPart("senders_phone_number",sendersPhoneNumber);
+        multipartBuilder.addFormDataPart("postalcode_origin",postalCodeOrigin);
+        multipartBuilder.addFormDataPart("loading_time",loadingTime);
+        multipartBuilder.addFormDataPart("loading_place",loadingPlace);
+        multipartBuilder.addFormDataPart("code_origin",codeOrigin);
+        multipartBuilder.addFormDataPart("code_destination",codeDestination);
+        multipartBuilder.addFormDataPart("loading_address",loadingAddress);
+        multipartBuilder.addFormDataPart("recipient_name",recipientName);
+        multipartBuilder.addFormDataPart("recipient_national_code",recipientNationalCode);
+        multipartBuilder.addFormDataPart("phonenumber_recipient",recipientPhoneNumber);
+        multipartBuilder.addFormDataPart("postacode_destination",destinationPostalCode);
+        multipartBuilder.addFormDataPart("unloading_place",unloadingPlace);
+        multipartBuilder.addFormDataPart("destination_address",destinationAddress);
+        multipartBuilder.addFormDataPart("name_load",loadName);
+        multipartBuilder.addFormDataPart("extra",extra);
         // loadWeight, totalFare and relativeValue stay strings, so whatever the user typed is sent
         // without numeric conversion.
-        multipartBuilder.a("load_weight",loadWeight);
-        multipartBuilder.a("total_fare",totalFare);
-        multipartBuilder.a("relative_val",relativeValue);
-        multipartBuilder.a("unloading_time",unloadingTime);
-        multipartBuilder.a("location_origin",locationOrigin);
-        multipartBuilder.a("location_destination",locationDestination);
-        multipartBuilder.a("id_packing",packingId+"");
-        multipartBuilder.a("id_category",categoryId+"");
-        multipartBuilder.a("number_packages",numberOfPackages+"");
-        multipartBuilder.a("loader_code",loaderCode+"");
-        multipartBuilder.a("id_transport_company",transportCompanyId+"");
-        multipartBuilder.a("traffic_load",trafficLoad+"");
-        multipartBuilder.a("perton_load",perTonLoad+"");
+        multipartBuilder.addFormDataPart("load_weight",loadWeight);
+        multipartBuilder.addFormDataPart("total_fare",totalFare);
+        multipartBuilder.addFormDataPart("relative_val",relativeValue);
+        multipartBuilder.addFormDataPart("unloading_time",unloadingTime);
+        multipartBuilder.addFormDataPart("location_origin",locationOrigin);
+        multipartBuilder.addFormDataPart("location_destination",locationDestination);
+        multipartBuilder.addFormDataPart("id_packing",packingId+"");
+        multipartBuilder.addFormDataPart("id_category",categoryId+"");
+        multipartBuilder.addFormDataPart("number_packages",numberOfPackages+"");
+        multipartBuilder.addFormDataPart("loader_code",loaderCode+"");
+        multipartBuilder.addFormDataPart("id_transport_company",transportCompanyId+"");
+        multipartBuilder.addFormDataPart("traffic_load",trafficLoad+"");
+        multipartBuilder.addFormDataPart("perton_load",perTonLoad+"");
         // rentPasPish is sent as decimal text like the other int fields.
-        multipartBuilder.a("rent_pas_pish",rentPasPish+"");
+        multipartBuilder.addFormDataPart("rent_pas_pish",rentPasPish+"");
 
-        w multipartBody = multipartBuilder.e();
+        MultipartBody multipartBody = multipartBuilder.build();
 
-        ApiClient.getClient().d(ApiService.class).registerLoad(multipartBody).u(new d_2<ApiResponse>() {
+        ApiClient.getClient().create(ApiService.class).registerLoad(multipartBody).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 // Closes the loading dialog first, then shows the generic error.
                 loadingDialog.dismiss();
@@ -154,11 +154,11 @@ public class LoadRegistration {
             }
 
             @Override
-            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.c()){
+                if (response.isSuccessful()){
 
-                    if (response.a().getResult().equals("done")){
+                    if (response.body().getResult().equals("done")){
 
                         AlertDialog.Builder builder=new AlertDialog.Builder(context, R.style.AlertDialogCustom);
                         builder.setTitle("کاربر گرامی");

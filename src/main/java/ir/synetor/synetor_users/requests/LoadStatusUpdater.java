@@ -13,9 +13,9 @@ import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.ApiService;
 
-import l.b;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Asks for a status change on one load and, after the user closes the success notice, reloads the
@@ -38,19 +38,19 @@ public class LoadStatusUpdater {
         loadingDialog.show();
 
         // Only the session api key and loadId are sent. No target status is passed from here.
-        ApiClient.getClient().d(ApiService.class).changeLoadStatus(SplashActivity.session.apiKey, loadId).u(new d_2<ApiResponse>() {
+        ApiClient.getClient().create(ApiService.class).changeLoadStatus(SplashActivity.instance.userToken, loadId).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.c()){
+                if (response.isSuccessful()){
 
-                    if (response.a().getResult().equals("done")){
+                    if (response.body().getResult().equals("done")){
 
                         AlertDialog.Builder builder=new AlertDialog.Builder(context, R.style.AlertDialogCustom);
                         builder.setTitle("کاربر گرامی");

@@ -11,9 +11,9 @@ import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.ApiService;
 
-import l.b;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends the username and hands the numeric result to LoginActivity.
@@ -34,12 +34,12 @@ public class LoginRequest {
 
         loadingDialog.show();
 
-        // Uses G.apiKey rather than SplashActivity.session.apiKey, which the other requests use.
-        ApiClient.getClient().d(ApiService.class).login(username, G.apiKey)
-                .u(new d_2<ApiResponse>() {
+        // Uses G.apiKey rather than SplashActivity.instance.userToken, which the other requests use.
+        ApiClient.getClient().create(ApiService.class).login(username, G.apiKey)
+                .enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 // Closes the loading dialog first, then shows the generic error.
                 loadingDialog.dismiss();
@@ -48,11 +48,11 @@ public class LoginRequest {
             }
 
             @Override
-            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.c()){
+                if (response.isSuccessful()){
 
-                    String result = response.a().getResult();
+                    String result = response.body().getResult();
 
                     // Any result other than "fuiler" must be an integer string. For example, "12"
                     // passes 12 to onLoginResult, while "ok" makes Integer.parseInt throw

@@ -11,9 +11,9 @@ import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.ApiService;
 
-import l.b;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Looks up a name for lookupValue and may write the result into the target field.
@@ -43,10 +43,10 @@ public class NameLookup {
 
         loadingDialog.show();
 
-        ApiClient.getClient().d(ApiService.class).getName(SplashActivity.session.apiKey, lookupValue).u(new d_2<ApiResponse>() {
+        ApiClient.getClient().create(ApiService.class).getName(SplashActivity.instance.userToken, lookupValue).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
                 loadingDialog.dismiss();
@@ -54,11 +54,11 @@ public class NameLookup {
             }
 
             @Override
-            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.c()){
+                if (response.isSuccessful()){
 
-                    String result = response.a().getResult();
+                    String result = response.body().getResult();
 
                     // The "fuiler" result writes the placeholder text into target whatever
                     // fillMode is.

@@ -13,17 +13,17 @@ import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.ApiService;
 
-import j.b0;
-import j.v;
-import j.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import l.b;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Builds a multipart profile update from the form values and posts it. A "done" result shows a
@@ -62,19 +62,19 @@ public class ProfileUpdater {
 
         loadingDialog.show();
 
-        w.a multipartBuilder = new w.a();
-        multipartBuilder.f(w.f);
+        MultipartBody.Builder multipartBuilder = new MultipartBody.Builder();
+        multipartBuilder.setType(MultipartBody.FORM);
 
-        multipartBuilder.a("api_key", SplashActivity.session.apiKey);
-        multipartBuilder.a("display_name",displayName);
-        multipartBuilder.a("company_name",companyName);
-        multipartBuilder.a("code_mali",nationalCode);
-        multipartBuilder.a("phone_number",phoneNumber);
-        multipartBuilder.a("sh_shenash",identityNumber);
-        multipartBuilder.a("postal_code",postalCode);
-        multipartBuilder.a("address",address);
+        multipartBuilder.addFormDataPart("api_key", SplashActivity.instance.userToken);
+        multipartBuilder.addFormDataPart("display_name",displayName);
+        multipartBuilder.addFormDataPart("company_name",companyName);
+        multipartBuilder.addFormDataPart("code_mali",nationalCode);
+        multipartBuilder.addFormDataPart("phone_number",phoneNumber);
+        multipartBuilder.addFormDataPart("sh_shenash",identityNumber);
+        multipartBuilder.addFormDataPart("postal_code",postalCode);
+        multipartBuilder.addFormDataPart("address",address);
         // cityId goes out as its decimal text, e.g. 12 becomes "12".
-        multipartBuilder.a("id_city", cityId +"");
+        multipartBuilder.addFormDataPart("id_city", cityId +"");
 
         // "0" means the national card image still has to be uploaded
         if (imgCardMeli.equals("0")){
@@ -86,8 +86,8 @@ public class ProfileUpdater {
             try {
                 // The file name is URL-encoded as UTF-8 before it goes into the part, e.g. a space
                 // becomes "+".
-                multipartBuilder.b("img_card", URLEncoder.encode(cardImage.getName(),"utf-8"),
-                        b0.c(v.d("multipart/form-data;charset=utf-8"),imgFile));
+                multipartBuilder.addFormDataPart("img_card", URLEncoder.encode(cardImage.getName(),"utf-8"),
+                        RequestBody.create(MediaType.parse("multipart/form-data;charset=utf-8"),imgFile));
 
             } catch (UnsupportedEncodingException e) {
                 // Java always supports UTF-8, so this catch is not expected to run. If it did, the
@@ -99,14 +99,14 @@ public class ProfileUpdater {
         }
 
         // Sent in both branches, so "0" also goes out next to an uploaded image.
-        multipartBuilder.a("img_card_meli",imgCardMeli);
+        multipartBuilder.addFormDataPart("img_card_meli",imgCardMeli);
 
-        w multipartBody = multipartBuilder.e();
+        MultipartBody multipartBody = multipartBuilder.build();
 
-        ApiClient.getClient().d(ApiService.class).updateProfile(multipartBody).u(new d_2<ApiResponse>() {
+        ApiClient.getClient().create(ApiService.class).updateProfile(multipartBody).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
                 // Shows the generic error and closes the loading dialog.
                 Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
@@ -115,11 +115,11 @@ public class ProfileUpdater {
             }
 
             @Override
-            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.c()){
+                if (response.isSuccessful()){
 
-                    if (response.a().getResult().equals("done")){
+                    if (response.body().getResult().equals("done")){
 
                         AlertDialog.Builder builder=new AlertDialog.Builder(context, R.style.AlertDialogCustom);
                         builder.setTitle("کاربر گرامی");

@@ -15,9 +15,9 @@ import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.ApiService;
 
-import l.b;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sends a status change for one request and, after the user closes the success notice, updates the
@@ -44,21 +44,21 @@ public class RequestStatusUpdater {
 
         loadingDialog.show();
 
-        // The api key is read from the static SplashActivity.session, so the session must be set
+        // The api key is read from the static SplashActivity.instance, so it must be set
         // before execute runs.
-        ApiClient.getClient().d(ApiService.class).changeRequestStatus(SplashActivity.session.apiKey, requestId, kind).u(new d_2<ApiResponse>() {
+        ApiClient.getClient().create(ApiService.class).changeRequestStatus(SplashActivity.instance.userToken, requestId, kind).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.c()){
+                if (response.isSuccessful()){
 
-                    if (response.a().getResult().equals("done")){
+                    if (response.body().getResult().equals("done")){
 
                         AlertDialog.Builder builder=new AlertDialog.Builder(context, R.style.AlertDialogCustom);
                         builder.setTitle("کاربر گرامی");
@@ -74,7 +74,7 @@ public class RequestStatusUpdater {
 
                                 // kind 1 closes the item list sheet, kind 0 removes the item from the list
                                 if (kind==1){
-                                    ItemListBottomSheet.instance.h();
+                                    ItemListBottomSheet.instance.dismiss();
                                 }else if (kind==0){
                                     ItemAdapter.instance.removeItem(position);
                                 }

@@ -12,9 +12,9 @@ import ir.synetor.synetor_users.api.ApiClient;
 import ir.synetor.synetor_users.api.ApiResponse;
 import ir.synetor.synetor_users.api.ApiService;
 
-import l.b;
-import l.d_2;
-import l.l_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Submits one score and closes the rating sheet when the server reports the score as new or as
@@ -41,20 +41,20 @@ public class ScoreSubmitter {
 
         // The argument order differs from the constructor: targetId goes first, then scoreId and
         // score.
-        ApiClient.getClient().d(ApiService.class).submitScore(SplashActivity.session.apiKey, targetId,scoreId,score).u(new d_2<ApiResponse>() {
+        ApiClient.getClient().create(ApiService.class).submitScore(SplashActivity.instance.userToken, targetId,scoreId,score).enqueue(new Callback<ApiResponse>() {
 
             @Override
-            public void a(b<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void b(b<ApiResponse> call, l_2<ApiResponse> response) {
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
 
-                if (response.c()){
+                if (response.isSuccessful()){
 
                     MessageDialog messageDialog;
-                    String result = response.a().getResult();
+                    String result = response.body().getResult();
 
                     // "registered" means a score was already given before
                     if (result.equals("registered")){
@@ -63,14 +63,14 @@ public class ScoreSubmitter {
                         // instance. Only the message differs.
                         messageDialog = new MessageDialog(context,"امتیاز شما ثبت شده است");
                         messageDialog.display();
-                        RatingBottomSheet.instance.h();
+                        RatingBottomSheet.instance.dismiss();
 
                     }
                     else if (result.equals("done")){
 
                         messageDialog = new MessageDialog(context,"با موفقیت ثبت شد");
                         messageDialog.display();
-                        RatingBottomSheet.instance.h();
+                        RatingBottomSheet.instance.dismiss();
 
                     }else {
 
