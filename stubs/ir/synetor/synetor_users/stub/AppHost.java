@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import ir.synetor.synetor_users.Intro.LoginActivity;
 import ir.synetor.synetor_users.Intro.SplashActivity;
@@ -49,11 +52,12 @@ public class AppHost {
             }
             if (shown instanceof LoginActivity && phone != null) {
                 ((EditText) shown.findViewById(R.id.phone_input)).setText(phone);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            shot(shown, n);
-            if (shown instanceof LoginActivity && phone != null) {
                 shown.findViewById(R.id.login_button).performClick();
+            }
+            shot(shown, n, "");
+            if (shown instanceof MainActivity) {
+                ((DrawerLayout) shown.findViewById(R.id.drawer_layout)).openDrawer(Gravity.RIGHT, false);
+                shot(shown, n, "-menu");
             }
             waitFor(() -> shadowOf(shown).peekNextStartedActivity() != null);
             Intent next = shadowOf(shown).getNextStartedActivity();
@@ -70,11 +74,12 @@ public class AppHost {
         }
     }
 
-    static void shot(Activity activity, int n) throws Exception {
+    static void shot(Activity activity, int n, String suffix) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        File file = new File(String.format("target/screens/%02d-%s.png", n, activity.getClass().getSimpleName()));
+        File file = new File(String.format("target/screens/%02d-%s%s.png", n, activity.getClass().getSimpleName(), suffix));
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -25,10 +25,9 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
- * A stand-in for the app's server, which can't be had here: a small in-memory server on 127.0.0.1
- * (port: setting synetor.port, default 8089) that answers every ApiService call from what was sent
- * to it before. Places, transport companies with their vehicles, categories and packings come from
- * stubs/seed.json (read from the working directory).
+ * A stand-in for the app's server, which can't be had here: in memory, on 127.0.0.1 at port
+ * synetor.port (default 8089), it answers every ApiService call from what was sent to it before.
+ * Places, transport companies with their vehicles, categories and packings: stubs/seed.json.
  */
 public class StubServer implements HttpHandler {
 
@@ -58,7 +57,7 @@ public class StubServer implements HttpHandler {
         transient Integer score;
     }
 
-    /** A company's offer for a load: the load's fields with a title and a price (a ModelRequest). */
+    /** A company's offer for a load: its fields, a title and a price (a ModelRequest). */
     static class Request extends Load {
         String title, price;
         transient Load load;
@@ -113,7 +112,6 @@ public class StubServer implements HttpHandler {
         }
         out.put("result", result);
         byte[] body = gson.toJson(out).getBytes(UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();

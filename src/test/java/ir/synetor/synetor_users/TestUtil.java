@@ -3,6 +3,7 @@ package ir.synetor.synetor_users;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test helpers: the stub server, waiting for answers on the main looper, and logging in through the
@@ -56,9 +58,14 @@ public class TestUtil {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the app at its launcher and stops at the login screen. */
+    /**
+     * Starts the app at its launcher and stops at the login screen. Storage is granted first, so
+     * that the main screen starts no permission request.
+     */
     public static LoginActivity openLogin() {
         StubServer.ensureStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return next(splash, LoginActivity.class);
     }

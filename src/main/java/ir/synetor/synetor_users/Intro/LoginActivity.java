@@ -16,7 +16,8 @@ import ir.synetor.synetor_users.requests.LoginRequest;
 
 /**
  * Phone-number login. A number saved by an earlier login is sent at once; LoginRequest hands the
- * server's state to onLoginResult, which starts the session and opens MainActivity.
+ * server's state to onLoginResult, which starts the session and opens MainActivity; log out in
+ * MainActivity finishes it and comes back here.
  */
 public class LoginActivity extends AppCompatActivity {
     public static LoginActivity instance;
@@ -70,6 +71,5 @@ public class LoginActivity extends AppCompatActivity {
         SplashActivity.instance.loginState = state;
         SplashActivity.instance.userToken = number;
         startActivity(new Intent(this, MainActivity.class));
-        finish();
     }
 }

@@ -3,8 +3,6 @@ package ir.synetor.synetor_users.Intro;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,7 +11,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 import ir.synetor.synetor_users.databinding.ActivitySplashBinding;
 
 /**
- * Launcher: shows the app's name for a second, then opens LoginActivity. Its static instance holds
+ * Launcher: shows the app's name while it opens LoginActivity. Its static instance holds
  * the session (login state, token, list flag) and stays set after the activity finishes.
  */
 public class SplashActivity extends AppCompatActivity {
@@ -34,12 +32,7 @@ public class SplashActivity extends AppCompatActivity {
         instance = this;
         setContentView(ActivitySplashBinding.inflate(getLayoutInflater()).getRoot());
 
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
-                finish();
-            }
-        }, 1000);
+        startActivity(new Intent(this, LoginActivity.class));
+        finish();
     }
 }

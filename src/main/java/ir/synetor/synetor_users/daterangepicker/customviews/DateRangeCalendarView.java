@@ -86,7 +86,7 @@ public class DateRangeCalendarView extends LinearLayout {
         TextView cell = new TextView(getContext());
         cell.setText(text);
         cell.setGravity(Gravity.CENTER);
-        cell.setPadding(0, 24, 0, 24);
+        cell.setPadding(0, 16, 0, 16);
         row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         return cell;
     }
