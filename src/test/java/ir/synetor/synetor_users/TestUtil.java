@@ -90,6 +90,7 @@ public class TestUtil {
     public static MainActivity loginActive(String phone) throws Exception {
         login(phone);
         File card = File.createTempFile("card", ".png");
+        card.deleteOnExit();
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("api_key", phone)
                 .addFormDataPart("display_name", "کاربر " + phone)
