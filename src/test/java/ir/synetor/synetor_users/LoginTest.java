@@ -13,10 +13,6 @@ import android.widget.TextView;
 import ir.synetor.synetor_users.Intro.LoginActivity;
 import ir.synetor.synetor_users.Utils.BadgeButton;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,10 +36,7 @@ public class LoginTest {
         assertEquals(View.GONE, ((BadgeButton) main.findViewById(R.id.btn_requests)).badge.getVisibility());
 
         // a load with an offer from company 11; the saved number logs in alone at the next start
-        new OkHttpClient().newCall(new Request.Builder().url(G.baseUrl + "register_load").post(new FormBody.Builder()
-                .add("api_key", "09120004001").add("id_transport_company", "11").add("name_load", "برنج")
-                .add("load_weight", "10").add("total_fare", "500").add("loading_place", "انبار")
-                .add("unloading_place", "بازار").build()).build()).execute().close();
+        LoadsTest.registerLoad("09120004001", "برنج");
         BadgeButton badge = TestUtil.login("09120004001").findViewById(R.id.btn_requests);
         assertEquals(View.VISIBLE, badge.badge.getVisibility());
         assertEquals("1", badge.badge.getText().toString());

@@ -1,6 +1,7 @@
 package ir.synetor.synetor_users;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,5 +81,7 @@ public class MainScreenTest {
         confirm();
         assertTrue(main.isFinishing());
         assertTrue(LoginActivity.instance.preferences.getAll().isEmpty());
+        // the login screen under it is shown again
+        assertFalse(LoginActivity.instance.isFinishing());
     }
 }
