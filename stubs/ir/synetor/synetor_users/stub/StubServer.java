@@ -28,6 +28,7 @@ import java.util.regex.Pattern;
  * A stand-in for the app's server, which can't be had here: in memory, on 127.0.0.1 at port
  * synetor.port (default 8089), it answers every ApiService call from what was sent to it before.
  * Places, transport companies with their vehicles, categories and packings: stubs/seed.json.
+ * While synetor.stub.status is set, it fails every call as a broken server or network would.
  */
 public class StubServer implements HttpHandler {
 
@@ -101,6 +102,15 @@ public class StubServer implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
+        // synetor.stub.status: answer every call with that HTTP status, or drop it for 0
+        int status = Integer.getInteger("synetor.stub.status", 200);
+        if (status != 200) {
+            if (status > 0) {
+                exchange.sendResponseHeaders(status, -1);
+            }
+            exchange.close();
+            return;
+        }
         Map<String, String> f = new HashMap<>();
         Map<String, Object> out = new LinkedHashMap<>();
         String result;

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -79,6 +80,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(binding.getRoot());
 
         listAdapter = new ObjectAdapter(this);
+        binding.listView.setAdapter(listAdapter);
 
         binding.recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         binding.recyclerView.setAdapter(new MainMenuAdapter(this));
@@ -241,13 +243,13 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                // Both checks look only at grantResults[0]. A denial asks for READ again with code
-                // 1, which comes back to this case, and for WRITE with code 2, which matches no
-                // case, so its result is not acted on.
+                // grantResults[0] is READ and grantResults[1] is WRITE. Each denied one is asked
+                // for once more with code 2, which matches no case, so a second denial is not
+                // asked again.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2);
                 }
-                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length <= 1 || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 }
         }
@@ -294,11 +296,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void fetchData() {
-        // Failures and unsuccessful responses do nothing, so progressBar stays visible in those
-        // cases.
+        // Failures show the generic error and hide progressBar. Unsuccessful responses do nothing,
+        // so progressBar stays visible then.
         ApiClient.getClient().create(ApiService.class).getUserData(SplashActivity.instance.userToken).enqueue(new Callback<ApiResponse>() {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                binding.progressBar.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
             }
 
             @Override

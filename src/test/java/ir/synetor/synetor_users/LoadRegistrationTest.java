@@ -102,6 +102,7 @@ public class LoadRegistrationTest {
         s.lookupButton.performClick();
         TestUtil.waitFor(() -> s.senderNameInput.length() > 0);
         assertEquals("نامشخص", s.senderNameInput.getText().toString());
+        TestUtil.failsWith(503, () -> s.lookupButton.performClick());
         t.recipientCodeInput.setText(phone);
         t.lookupButton.performClick();
         TestUtil.waitFor(() -> t.recipientNameInput.length() > 0);
@@ -110,6 +111,9 @@ public class LoadRegistrationTest {
         // route with no points chosen: the routing message
         a.form.routeButton.performClick();
         TestUtil.waitFor(() -> message().equals("مسیریابی انجام نشد.لطفا مجدد تلاش کنید."));
+        for (int status : new int[]{0, 503}) {
+            TestUtil.failsWith(status, () -> a.form.routeButton.performClick());
+        }
 
         for (EditText e : new EditText[]{s.senderPhoneInput, s.placeInput, s.addressInput, t.recipientPhoneInput,
                 t.placeInput, t.addressInput, c.packagesInput})
@@ -164,6 +168,7 @@ public class LoadRegistrationTest {
         TestUtil.waitFor(() -> a.form.resultText.length() > 0);
         assertTrue(a.form.resultText.getText().toString().matches("فاصله تقریبی: [۰-۹]+ کیلومتر"));
 
+        TestUtil.failsWith(503, () -> a.form.submitButton.performClick());
         a.form.submitButton.performClick();
         TestUtil.waitFor(() -> message().equals("ثبت بار با موفقیت انجام شد."));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -115,6 +115,22 @@ public class LoadsTest {
         assertEquals(View.GONE, fresh.findViewById(R.id.driver_layout).getVisibility());
         assertEquals(View.GONE, fresh.findViewById(R.id.tracking_layout).getVisibility());
 
+        // a row view bound again to another load shows that load's panels and delete button only
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.delete_button).getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.driver_layout).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.tracking_layout).getVisibility());
+
+        for (int status : new int[]{0, 503}) {
+            TestUtil.failsWith(status, () -> {
+                fresh.findViewById(R.id.delete_button).performClick();
+                confirm();
+            });
+        }
         fresh.findViewById(R.id.delete_button).performClick();
         assertEquals("آیا می خواهید از لیست سفارشات شما حذف شود؟", confirm());
         assertEquals("درخواست شما انجام شد.", confirm());
@@ -149,6 +165,10 @@ public class LoadsTest {
         assertEquals("لطفا امتیاز خود را ثبت کنید.", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         ((RatingBar) sheet.findViewById(R.id.rating_bar)).setRating(4);
+        for (int status : new int[]{0, 503}) {
+            TestUtil.failsWith(status, () -> RatingBottomSheet.instance.getView().findViewById(R.id.submit_button).performClick());
+        }
+        assertTrue(RatingBottomSheet.instance.isAdded());
         sheet.findViewById(R.id.submit_button).performClick();
         assertEquals("با موفقیت ثبت شد", confirm());
         assertFalse(RatingBottomSheet.instance.isAdded());

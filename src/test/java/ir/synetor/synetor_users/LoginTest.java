@@ -55,6 +55,7 @@ public class LoginTest {
             G.apiKey = key;
         }
         assertEquals(login.getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
+        TestUtil.failsWith(503, () -> login.findViewById(R.id.login_button).performClick());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

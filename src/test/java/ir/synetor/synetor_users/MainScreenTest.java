@@ -1,10 +1,14 @@
 package ir.synetor.synetor_users;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -40,6 +44,23 @@ public class MainScreenTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         confirm();
         opens(main, ProfileActivity.class);
+    }
+
+    @Test
+    public void showsTheUsersListAndAsksOnceMoreForDeniedStorage() throws Exception {
+        TestUtil.login("09120004005");
+        LoadsTest.registerLoad("09120004005", "برنج");
+        MainActivity main = TestUtil.login("09120004005");
+        ListView list = main.findViewById(R.id.list_view);
+        String code = LoadsTest.post("loads", "api_key", "09120004005", "status", "0").getLoads().get(0).getLoadCode();
+        assertEquals(code, list.getAdapter().getItem(0));
+
+        String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        main.onRequestPermissionsResult(1, storage, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertArrayEquals(new String[]{storage[1]}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        main.onRequestPermissionsResult(1, storage, new int[]{PERMISSION_DENIED, PERMISSION_GRANTED});
+        assertArrayEquals(new String[]{storage[0]}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        assertEquals(2, shadowOf(main).getLastRequestedPermission().requestCode);
     }
 
     @Test

@@ -95,6 +95,7 @@ public class ProfileTest {
         ProfileActivity p = open(phone);
         p.binding.cityInput.setText("تهران");
         p.cityId = 1;
+        TestUtil.failsWith(503, () -> p.binding.submitButton.performClick());
         submit(p);
         assertEquals("کاربر " + phone, name(phone));
         TestUtil.login(phone);

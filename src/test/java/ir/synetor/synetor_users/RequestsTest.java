@@ -44,6 +44,9 @@ public class RequestsTest {
         assertEquals("پیشنهاد باربری ایران برای بار " + code, text(sheet, R.id.title_text));
         RecyclerView vehicles = sheet.findViewById(R.id.recycler_view);
         assertEquals("علی رضایی", text(row(vehicles, 2, 0), R.id.driver_name_text));
+        for (int status : new int[]{0, 503}) {
+            TestUtil.failsWith(status, () -> row(vehicles, 2, 0).findViewById(R.id.reject_button).performClick());
+        }
         row(vehicles, 2, 0).findViewById(R.id.reject_button).performClick();
         assertEquals("درخواست شما انجام شد.", confirm());
         View left = row(vehicles, 1, 0);

@@ -1,5 +1,7 @@
 package ir.synetor.synetor_users;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Test helpers: the stub server, waiting for answers on the main looper, and logging in through the
@@ -47,6 +51,23 @@ public class TestUtil {
             }
         }
         fail("timed out");
+    }
+
+    /**
+     * Runs the step while the stub server answers every call with the HTTP status (0 drops the
+     * connection), then expects the generic error toast and the loading dialog closed.
+     */
+    public static void failsWith(int status, Runnable step) {
+        int toasts = ShadowToast.shownToastCount();
+        System.setProperty("synetor.stub.status", "" + status);
+        try {
+            step.run();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            System.clearProperty("synetor.stub.status");
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_msg), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Starts the activity that the given one started last, through its whole start-up. */

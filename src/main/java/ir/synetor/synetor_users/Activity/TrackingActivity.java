@@ -2,12 +2,14 @@ package ir.synetor.synetor_users.Activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
+import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.adapters.TrackingAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
@@ -55,6 +57,7 @@ public class TrackingActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                Toast.makeText(TrackingActivity.this, R.string.error_msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -58,7 +58,11 @@ public class LoadsStatusAdapter extends RecyclerView.Adapter<LoadsStatusAdapter.
         h.binding.vehicleTypeText.setText(items.get(position).getVehicleType());
 
 
-        // The status code decides which actions and which date the row shows
+        // The status code decides which actions and which date the row shows. A recycled row
+        // first gets the layout's hidden panels and delete button back.
+        h.binding.deleteButton.setVisibility(View.GONE);
+        h.binding.driverLayout.setVisibility(View.GONE);
+        h.binding.trackingLayout.setVisibility(View.GONE);
         if (items.get(position).getStatus() == 0 || items.get(position).getStatus() == 9) {
             // Only statuses 0 and 9 offer delete. These rows are dated by creation.
             h.binding.deleteButton.setVisibility(View.VISIBLE);
@@ -75,8 +79,7 @@ public class LoadsStatusAdapter extends RecyclerView.Adapter<LoadsStatusAdapter.
             h.binding.dateText.setText(converter.resolve(items.get(position).getAcceptDate()));
 
         } else if (items.get(position).getStatus() == 1) {
-            // Each branch sets only the views it names. Other views keep the state from the layout
-            // or from the row's previous bind.
+            // Each branch sets only the views it names. Other views stay hidden as set above.
             h.binding.trackingLayout.setVisibility(View.GONE);
             h.binding.dateText.setText(converter.resolve(items.get(position).getCreateDate()));
 

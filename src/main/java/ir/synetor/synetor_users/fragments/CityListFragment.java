@@ -6,11 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.adapters.TransportCompanyAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
@@ -48,7 +50,7 @@ public class CityListFragment extends Fragment {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                // The list changes only when c() passes.
+                // The list changes only when isSuccessful() passes.
                 if (response.isSuccessful()) {
                     List<CityItem> items = response.body().getCityItems();
                     binding.recyclerView.setAdapter(new TransportCompanyAdapter(getActivity(), items ));
@@ -58,6 +60,7 @@ public class CityListFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
+                Toast.makeText(binding.getRoot().getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,7 +51,7 @@ public class ItemListBottomSheet extends com.google.android.material.bottomsheet
             call.enqueue(new Callback<ApiResponse>() {
                 @Override
                 public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                    // Items are shown only when c() passes. Otherwise the list stays as it was.
+                    // Items are shown only when isSuccessful() passes. Otherwise the list stays as it was.
                     if (response.isSuccessful()) {
                         List<VehicleItem> items = response.body().getVehicleItems();
                         binding.recyclerView.setAdapter(new ItemAdapter(getActivity(),items));
@@ -60,6 +61,7 @@ public class ItemListBottomSheet extends com.google.android.material.bottomsheet
                 @Override
                 public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
+                    Toast.makeText(binding.getRoot().getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
                 }
             });
     }

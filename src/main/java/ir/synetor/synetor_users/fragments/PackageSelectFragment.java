@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.adapters.PackageAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
@@ -56,6 +58,7 @@ public class PackageSelectFragment extends Fragment{
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
+                Toast.makeText(binding.getRoot().getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -4,11 +4,13 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.adapters.RegionAdapter;
 import ir.synetor.synetor_users.api.ApiClient;
@@ -40,7 +42,7 @@ public class RegionListFragment extends Fragment {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                // The list is updated only when c() passes.
+                // The list is updated only when isSuccessful() passes.
                 if (response.isSuccessful()) {
                     List<RegionItem> items = response.body().getRegionItems();
                     binding.recyclerView.setAdapter(new RegionAdapter(getActivity(), items ));
@@ -50,6 +52,7 @@ public class RegionListFragment extends Fragment {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable throwable) {
 
+                Toast.makeText(binding.getRoot().getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

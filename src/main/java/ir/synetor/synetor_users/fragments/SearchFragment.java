@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -67,7 +68,7 @@ public class SearchFragment extends Fragment{
 
                 }
 
-                // Runs whether or not c() passed, so a returned response never leaves the bar
+                // Runs whether or not isSuccessful() passed, so a returned response never leaves the bar
                 // spinning.
                 binding.progressBar.setVisibility(View.GONE);
 
@@ -75,6 +76,9 @@ public class SearchFragment extends Fragment{
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable throwable) {
+
+                binding.progressBar.setVisibility(View.GONE);
+                Toast.makeText(binding.getRoot().getContext(), R.string.error_msg, Toast.LENGTH_SHORT).show();
 
             }
         });

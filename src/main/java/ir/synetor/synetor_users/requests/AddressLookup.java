@@ -48,6 +48,9 @@ public class AddressLookup {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+                loadingDialog.dismiss();
+                Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
             }
 
             @Override
@@ -79,6 +82,11 @@ public class AddressLookup {
 
                     // Closes the loading dialog after all three outcomes.
                     loadingDialog.dismiss();
+
+                }else {
+
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
 
                 }
 

@@ -187,6 +187,11 @@ public class LoadRegistration {
                     // Closes the loading dialog whatever the result value is.
                     loadingDialog.dismiss();
 
+                }else {
+
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
                 }
 
             }

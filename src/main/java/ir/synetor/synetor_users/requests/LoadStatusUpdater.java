@@ -43,6 +43,9 @@ public class LoadStatusUpdater {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+                loadingDialog.dismiss();
+                Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
             }
 
             @Override
@@ -81,6 +84,11 @@ public class LoadStatusUpdater {
 
                     // Closes the loading dialog for "done" and for any other result.
                     loadingDialog.dismiss();
+
+                }else {
+
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
 
                 }
 

@@ -69,6 +69,11 @@ public class LoginRequest {
 
                     loadingDialog.dismiss();
 
+                }else {
+
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
                 }
 
             }

@@ -80,6 +80,11 @@ public class NameLookup {
                     // Closes the loading dialog for every result value.
                     loadingDialog.dismiss();
 
+                }else {
+
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
                 }
 
             }

@@ -145,6 +145,11 @@ public class ProfileUpdater {
                     // Closes the loading dialog whatever the result value is.
                     loadingDialog.dismiss();
 
+                }else {
+
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
                 }
 
             }

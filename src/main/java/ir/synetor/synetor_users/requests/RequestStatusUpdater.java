@@ -51,6 +51,9 @@ public class RequestStatusUpdater {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+                loadingDialog.dismiss();
+                Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
             }
 
             @Override
@@ -95,6 +98,11 @@ public class RequestStatusUpdater {
                     // Runs for "done" and for any other result, so the loading dialog closes in
                     // both cases.
                     loadingDialog.dismiss();
+
+                }else {
+
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
 
                 }
 

@@ -46,6 +46,9 @@ public class ScoreSubmitter {
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
 
+                loadingDialog.dismiss();
+                Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
+
             }
 
             @Override
@@ -81,6 +84,11 @@ public class ScoreSubmitter {
 
                     // Closes the loading dialog for every result value.
                     loadingDialog.dismiss();
+
+                }else {
+
+                    loadingDialog.dismiss();
+                    Toast.makeText(context, context.getResources().getString(R.string.error_msg), Toast.LENGTH_SHORT).show();
 
                 }
 
