@@ -320,11 +320,11 @@ public class MainActivity extends AppCompatActivity {
                         SplashActivity.instance.listLoaded = 1;
                     }
                     int numOfHavaleConfirmed = response.body().getRequestCount();
-                    // Counts of 0 or less pass 0 to d. For example, 3 passes 3 and -2 passes 0.
+                    // Counts of 0 or less pass 0 to setCount. For example, 3 passes 3 and -2 passes 0.
                     if (numOfHavaleConfirmed > 0) {
-                        binding.btnRequests.d(numOfHavaleConfirmed);
+                        binding.btnRequests.setCount(numOfHavaleConfirmed);
                     } else {
-                        binding.btnRequests.d(0);
+                        binding.btnRequests.setCount(0);
                     }
                     binding.progressBar.setVisibility(View.GONE);
                 }

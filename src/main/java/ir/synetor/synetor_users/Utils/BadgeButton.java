@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A button with a label (android:text) and a round count badge in its corner; d(n) shows n and
+ * A button with a label (android:text) and a round count badge in its corner; setCount(n) shows n and
  * hides the badge for 0.
  */
 public class BadgeButton extends FrameLayout {
@@ -40,7 +40,7 @@ public class BadgeButton extends FrameLayout {
         addView(badge, new LayoutParams(size, size, Gravity.TOP | Gravity.START));
     }
 
-    public void d(int n) {
+    public void setCount(int n) {
         badge.setText(String.valueOf(n));
         badge.setVisibility(n == 0 ? View.GONE : View.VISIBLE);
     }

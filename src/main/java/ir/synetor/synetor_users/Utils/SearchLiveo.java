@@ -26,14 +26,14 @@ public class SearchLiveo extends LinearLayout {
         void changedSearch(CharSequence text);
     }
 
-    public interface j_2 {
-        void a();
+    public interface OnHideListener {
+        void onHide();
     }
 
     EditText edit;
     Activity activity;
     OnSearchListener listener;
-    j_2 closeListener;
+    OnHideListener closeListener;
     int minChars, statusColor;
     boolean hideKeyboard;
 
@@ -83,7 +83,7 @@ public class SearchLiveo extends LinearLayout {
                 hideKeyboard();
                 setVisibility(GONE);
                 if (closeListener != null)
-                    closeListener.a();
+                    closeListener.onHide();
             }
         });
     }
@@ -93,45 +93,45 @@ public class SearchLiveo extends LinearLayout {
     }
 
     /** Attaches the bar to the activity, which is its search listener. */
-    public void S(Activity activity) {
+    public void attachTo(Activity activity) {
         this.activity = activity;
         listener = (OnSearchListener) activity;
     }
 
     /** The fewest characters that start a search. */
-    public void I(int n) {
+    public void setMinToSearch(int n) {
         minChars = n;
     }
 
     /** Hides the keyboard after a search from the keyboard's search key. */
-    public void O() {
+    public void hideKeyboardAfterSearch() {
         hideKeyboard = true;
     }
 
     /** The bar's colour. */
-    public void s(int colorRes) {
+    public void setBarColor(int colorRes) {
         setBackgroundColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     /** The status bar's colour while the bar is shown. */
-    public void R(int colorRes) {
+    public void setStatusBarShownColor(int colorRes) {
         statusColor = colorRes;
     }
 
     /** Sets the status bar's colour now (used after the bar is closed). */
-    public void Q(int colorRes) {
+    public void applyStatusBarColor(int colorRes) {
         activity.getWindow().setStatusBarColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     /** Shows the bar and focuses its field. */
-    public void L() {
+    public void show() {
         setVisibility(VISIBLE);
         edit.requestFocus();
-        Q(statusColor);
+        applyStatusBarColor(statusColor);
     }
 
     /** The listener told when the user closes the bar. */
-    public void C(j_2 listener) {
+    public void setOnHideListener(OnHideListener listener) {
         closeListener = listener;
     }
 }

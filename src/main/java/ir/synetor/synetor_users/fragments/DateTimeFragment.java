@@ -76,9 +76,9 @@ public class DateTimeFragment extends Fragment {
         }
 
 
-        calendarView.setCalendarListener(new DateRangeCalendarView.d_2() {
+        calendarView.setCalendarListener(new DateRangeCalendarView.CalendarListener() {
             @Override
-            public void c(DateItem date) {
+            public void onFirstDateSelected(DateItem date) {
 
                 String month;
                 month = date.getDateText();
@@ -91,7 +91,7 @@ public class DateTimeFragment extends Fragment {
             }
 
             @Override
-            public void b(DateItem startDate, DateItem endDate) {
+            public void onDateRangeSelected(DateItem startDate, DateItem endDate) {
 
             }
 

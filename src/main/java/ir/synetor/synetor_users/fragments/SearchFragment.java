@@ -54,11 +54,11 @@ public class SearchFragment extends Fragment{
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                 if (response.isSuccessful()) {
-                    List<SearchItem> vehicleItems = response.body().getSearchItems();
-                    binding.recyclerView.setAdapter(new SearchAdapter(getActivity(), vehicleItems,selectLayout));
+                    List<SearchItem> items = response.body().getSearchItems();
+                    binding.recyclerView.setAdapter(new SearchAdapter(getActivity(), items,selectLayout));
                     // An empty result still replaces the adapter, so old rows disappear and only
                     // emptyView shows.
-                    if (vehicleItems.size() > 0)
+                    if (items.size() > 0)
                     {
                         binding.emptyView.setVisibility(View.GONE);
                     }else {
@@ -107,32 +107,32 @@ public class SearchFragment extends Fragment{
         instance = this;
 
         if (selectLayout == 1|| selectLayout == 2) {
-            binding.searchLiveo.S(getActivity());
-            binding.searchLiveo.I(2);
-            binding.searchLiveo.O();
-            binding.searchLiveo.s(R.color.purple_500);
-            binding.searchLiveo.R(R.color.purple_500);
-            binding.searchLiveo.L();
-            binding.searchLiveo.C(new SearchLiveo.j_2() {
+            binding.searchLiveo.attachTo(getActivity());
+            binding.searchLiveo.setMinToSearch(2);
+            binding.searchLiveo.hideKeyboardAfterSearch();
+            binding.searchLiveo.setBarColor(R.color.purple_500);
+            binding.searchLiveo.setStatusBarShownColor(R.color.purple_500);
+            binding.searchLiveo.show();
+            binding.searchLiveo.setOnHideListener(new SearchLiveo.OnHideListener() {
                         @Override
-                        public void a() {
+                        public void onHide() {
 
-                            binding.searchLiveo.Q(R.color.purple_500);
+                            binding.searchLiveo.applyStatusBarColor(R.color.purple_500);
 
                         }
                     });
         }else {
-            binding.searchLiveo.S(getActivity());
-            binding.searchLiveo.I(2);
-            binding.searchLiveo.O();
-            binding.searchLiveo.s(R.color.purple_500);
-            binding.searchLiveo.R(R.color.purple_500);
-            binding.searchLiveo.L();
-            binding.searchLiveo.C(new SearchLiveo.j_2() {
+            binding.searchLiveo.attachTo(getActivity());
+            binding.searchLiveo.setMinToSearch(2);
+            binding.searchLiveo.hideKeyboardAfterSearch();
+            binding.searchLiveo.setBarColor(R.color.purple_500);
+            binding.searchLiveo.setStatusBarShownColor(R.color.purple_500);
+            binding.searchLiveo.show();
+            binding.searchLiveo.setOnHideListener(new SearchLiveo.OnHideListener() {
                         @Override
-                        public void a() {
+                        public void onHide() {
 
-                            binding.searchLiveo.Q(R.color.purple_500);
+                            binding.searchLiveo.applyStatusBarColor(R.color.purple_500);
 
                         }
                     });
@@ -142,10 +142,10 @@ public class SearchFragment extends Fragment{
             @Override
             public void onClick(View v) {
 
-                binding.searchLiveo.S(getActivity());
-                binding.searchLiveo.I(2);
-                binding.searchLiveo.R(R.color.purple_700);
-                binding.searchLiveo.L();
+                binding.searchLiveo.attachTo(getActivity());
+                binding.searchLiveo.setMinToSearch(2);
+                binding.searchLiveo.setStatusBarShownColor(R.color.purple_700);
+                binding.searchLiveo.show();
 
             }
         });

@@ -24,13 +24,13 @@ public class ScoreSubmitter {
 
     Context context;
     LoadingDialog loadingDialog;
-    int scoreId,score,targetId;
+    int loadId,driverId,score;
 
-    public ScoreSubmitter(Context context, int scoreId, int score, int targetId) {
+    public ScoreSubmitter(Context context, int loadId, int driverId, int score) {
         this.context = context;
-        this.scoreId = scoreId;
+        this.loadId = loadId;
+        this.driverId = driverId;
         this.score = score;
-        this.targetId = targetId;
 
         loadingDialog = new LoadingDialog(context);
     }
@@ -39,9 +39,9 @@ public class ScoreSubmitter {
 
         loadingDialog.show();
 
-        // The argument order differs from the constructor: targetId goes first, then scoreId and
-        // score.
-        ApiClient.getClient().create(ApiService.class).submitScore(SplashActivity.instance.userToken, targetId,scoreId,score).enqueue(new Callback<ApiResponse>() {
+        // The argument order differs from the constructor: score goes first, then loadId and
+        // driverId.
+        ApiClient.getClient().create(ApiService.class).submitScore(SplashActivity.instance.userToken, score,loadId,driverId).enqueue(new Callback<ApiResponse>() {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {

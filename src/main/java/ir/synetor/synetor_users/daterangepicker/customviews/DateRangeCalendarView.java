@@ -14,14 +14,14 @@ import java.util.Calendar;
 
 /**
  * One month of the Persian (Jalali) calendar with previous/next month buttons, starting at today's
- * month. A tap on a day tells the listener's c(DateItem).
+ * month. A tap on a day tells the listener's onFirstDateSelected(DateItem).
  */
 public class DateRangeCalendarView extends LinearLayout {
 
-    public interface d_2 {
-        void c(DateItem date);
+    public interface CalendarListener {
+        void onFirstDateSelected(DateItem date);
 
-        void b(DateItem start, DateItem end);
+        void onDateRangeSelected(DateItem start, DateItem end);
 
         void a();
     }
@@ -29,7 +29,7 @@ public class DateRangeCalendarView extends LinearLayout {
     static final String[] MONTHS = {"فروردین", "اردیبهشت", "خرداد", "تیر", "مرداد", "شهریور", "مهر",
             "آبان", "آذر", "دی", "بهمن", "اسفند"};
 
-    d_2 listener;
+    CalendarListener listener;
     TextView title;
     LinearLayout days;
     View selected;
@@ -72,7 +72,7 @@ public class DateRangeCalendarView extends LinearLayout {
         });
     }
 
-    public void setCalendarListener(d_2 listener) {
+    public void setCalendarListener(CalendarListener listener) {
         this.listener = listener;
     }
 
@@ -121,7 +121,7 @@ public class DateRangeCalendarView extends LinearLayout {
                     v.setBackgroundColor(0xFFD1C4E9);
                     selected = v;
                     if (listener != null)
-                        listener.c(new DateItem(year, month, day));
+                        listener.onFirstDateSelected(new DateItem(year, month, day));
                 }
             });
         }
