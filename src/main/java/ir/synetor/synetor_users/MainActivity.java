@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -65,9 +66,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // 5 is Gravity.RIGHT, so Back first closes the drawer on the right edge and only leaves
-        // the activity when it is already closed.
-        if (binding.drawerLayout.isDrawerOpen(5))
+        // Back first closes the drawer on the right edge and only leaves the activity when it is
+        // already closed.
+        if (binding.drawerLayout.isDrawerOpen(Gravity.RIGHT))
             binding.drawerLayout.closeDrawers();
         else
             super.onBackPressed();
@@ -216,7 +217,7 @@ public class MainActivity extends AppCompatActivity {
         binding.btnMenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.drawerLayout.openDrawer(5);
+                binding.drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
 
@@ -227,9 +228,9 @@ public class MainActivity extends AppCompatActivity {
         // Falls back to an empty string when user_number is absent, for example after log out
         // cleared the preferences.
         binding.navMenu.txtUserNumber.setText(LoginActivity.instance.preferences.getString("user_number", ""));
-        // 0 equals PackageManager.PERMISSION_GRANTED. The request is made only when READ or WRITE
-        // is missing, and code 1 is handled in onRequestPermissionsResult.
-        if (!(ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0)) {
+        // The request is made only when READ or WRITE is missing, and code 1 is handled in
+        // onRequestPermissionsResult.
+        if (!(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE

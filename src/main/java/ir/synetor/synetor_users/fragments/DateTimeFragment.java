@@ -86,7 +86,7 @@ public class DateTimeFragment extends Fragment {
                 selectedDate = month;
 
                 if (selectDate == 1 || selectDate == 2)
-                    scrollView.fullScroll(scrollView.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
 
             }
 
@@ -117,7 +117,7 @@ public class DateTimeFragment extends Fragment {
                 }
                 if (selectDate == 1)
                 {
-                    if (apiVersion >= 23) {
+                    if (apiVersion >= Build.VERSION_CODES.M) {
                         // Hour and minute are plain ints, so hour 14 and minute 5 give "<date>
                         // 14:5" with no zero padding.
                         ShipmentFormFragment.instance.binding.dateInput.setText(selectedDate+" "+timePicker.getHour()+":"+timePicker.getMinute());
@@ -130,7 +130,7 @@ public class DateTimeFragment extends Fragment {
 
                 }else if (selectDate == 2)
                 {
-                    if (apiVersion >= 23) {
+                    if (apiVersion >= Build.VERSION_CODES.M) {
                         TransportFormFragment.instance.binding.dateInput.setText(selectedDate+" "+timePicker.getHour()+":"+timePicker.getMinute());
 
                     } else {
@@ -147,7 +147,7 @@ public class DateTimeFragment extends Fragment {
         });
 
         // The picker starts at hour 12. The same API 23 split applies to the setter.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             timePicker.setHour(12);
         } else {
             timePicker.setCurrentHour(12);

@@ -70,8 +70,7 @@ public class ItemListBottomSheet extends com.google.android.material.bottomsheet
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-            // style 2: no frame
-            setStyle(2, R.style.BottomSheetDialogTheme);
+            setStyle(STYLE_NO_FRAME, R.style.BottomSheetDialogTheme);
         }
 
         @Nullable

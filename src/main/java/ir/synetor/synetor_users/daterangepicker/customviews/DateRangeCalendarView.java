@@ -1,6 +1,7 @@
 package ir.synetor.synetor_users.daterangepicker.customviews;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -117,7 +118,7 @@ public class DateRangeCalendarView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (selected != null)
-                        selected.setBackgroundColor(0);
+                        selected.setBackgroundColor(Color.TRANSPARENT);
                     v.setBackgroundColor(0xFFD1C4E9);
                     selected = v;
                     if (listener != null)
