@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity {
             // Rows are never reused, because each call inflates a fresh view. That is why rows
             // other than the last need no text colour reset.
             View rowView = getLayoutInflater().inflate(R.layout.row_menu, viewGroup, false);
-            TextView txt_menu = (TextView) rowView.findViewById(R.id.txt_menu);
-            ImageView img_menu = (ImageView) rowView.findViewById(R.id.img_menu);
+            TextView txt_menu = rowView.findViewById(R.id.txt_menu);
+            ImageView img_menu = rowView.findViewById(R.id.img_menu);
             View view_menu = rowView.findViewById(R.id.view_menu);
 
             txt_menu.setText(menuTitles.get(i));

@@ -80,10 +80,8 @@ public class DateTimeFragment extends Fragment {
             @Override
             public void onFirstDateSelected(DateItem date) {
 
-                String month;
-                month = date.getDateText();
                 // Each tap replaces the previous choice, so only the last tapped date is kept.
-                selectedDate = month;
+                selectedDate = date.getDateText();
 
                 if (selectDate == 1 || selectDate == 2)
                     scrollView.fullScroll(View.FOCUS_DOWN);

@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import ir.synetor.synetor_users.Intro.SplashActivity;
 import ir.synetor.synetor_users.R;
 import ir.synetor.synetor_users.adapters.ItemAdapter;
@@ -29,7 +31,7 @@ import retrofit2.Response;
 /**
  * Shows the vehicle items of one request, which is passed as the "modelRequest" argument.
  */
-public class ItemListBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
+public class ItemListBottomSheet extends BottomSheetDialogFragment {
 
      private ItemListBottomSheetBinding binding;
      /**

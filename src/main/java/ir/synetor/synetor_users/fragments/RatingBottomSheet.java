@@ -9,6 +9,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import ir.synetor.synetor_users.api.models.DriverInfo;
 import ir.synetor.synetor_users.databinding.RatingBottomSheetBinding;
 import ir.synetor.synetor_users.requests.ScoreSubmitter;
@@ -16,7 +18,7 @@ import ir.synetor.synetor_users.requests.ScoreSubmitter;
 /**
  * Shows a driver's name and sends a whole-number score from the rating bar.
  */
-public class RatingBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
+public class RatingBottomSheet extends BottomSheetDialogFragment {
 
     private RatingBottomSheetBinding binding;
     /**

@@ -75,8 +75,8 @@ public class TonnageSelectFragment extends Fragment {
         tonnageOptions.add("25 تن");
 
         // simple_list_item_1 shows each string as-is in one text row.
-        ArrayAdapter adapter2 = new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1,tonnageOptions);
-        binding.listView.setAdapter(adapter2);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(),android.R.layout.simple_list_item_1,tonnageOptions);
+        binding.listView.setAdapter(adapter);
 
         binding.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

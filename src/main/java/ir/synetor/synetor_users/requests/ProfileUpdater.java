@@ -79,15 +79,11 @@ public class ProfileUpdater {
         // "0" means the national card image still has to be uploaded
         if (imgCardMeli.equals("0")){
 
-            // A new File is built from the absolute path, so the part reads the same file that
-            // cardImage names.
-            File imgFile=new File(cardImage.getAbsolutePath());
-
             try {
                 // The file name is URL-encoded as UTF-8 before it goes into the part, e.g. a space
                 // becomes "+".
                 multipartBuilder.addFormDataPart("img_card", URLEncoder.encode(cardImage.getName(),"utf-8"),
-                        RequestBody.create(MediaType.parse("multipart/form-data;charset=utf-8"),imgFile));
+                        RequestBody.create(MediaType.parse("multipart/form-data;charset=utf-8"),cardImage));
 
             } catch (UnsupportedEncodingException e) {
                 // Java always supports UTF-8, so this catch is not expected to run. If it did, the
