@@ -253,16 +253,20 @@ public class StubServer implements HttpHandler {
 
     /** A load of the user's, with one request from the chosen company offering its vehicles. */
     String registerLoad(String user, Map<String, String> f) {
+        int companyId = number(f, "id_transport_company");
         Item company = null;
         for (List<Item> list : seed.companies.values()) {
             for (Item c : list) {
-                if (c.id == number(f, "id_transport_company")) {
+                if (c.id == companyId) {
                     company = c;
                 }
             }
         }
+        if (company == null) {
+            return "fuiler";
+        }
         for (String name : new String[]{"name_load", "load_weight", "total_fare", "loading_place", "unloading_place"}) {
-            if (company == null || f.get(name) == null || f.get(name).isEmpty()) {
+            if (f.get(name) == null || f.get(name).isEmpty()) {
                 return "fuiler";
             }
         }
